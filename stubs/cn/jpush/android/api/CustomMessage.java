@@ -1,0 +1,5 @@
+// Stand-in for the JPush SDK's CustomMessage, plain data handed to the message service.
+package cn.jpush.android.api;
+
+public class CustomMessage {
+}
