@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.provider.Settings;
 
 import org.cocos2dx.lua.AppActivity;
-import org.cocos2dx.lua.TestSupport;
+import org.cocos2dx.lua.Harness;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TuringSDKHelperTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
+        Harness.reset();
     }
 
     @Test

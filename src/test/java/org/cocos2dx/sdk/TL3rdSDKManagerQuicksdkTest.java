@@ -1,7 +1,7 @@
 package org.cocos2dx.sdk;
 
-import static org.cocos2dx.lua.TestSupport.logs;
-import static org.cocos2dx.lua.TestSupport.lua;
+import static org.cocos2dx.lua.Harness.logs;
+import static org.cocos2dx.lua.Harness.lua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import com.quicksdk.utility.AppConfig;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lua.AppActivity;
-import org.cocos2dx.lua.TestSupport;
+import org.cocos2dx.lua.Harness;
 import org.cocos2dx.utils.PSNative;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,7 +45,7 @@ public class TL3rdSDKManagerQuicksdkTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
+        Harness.reset();
         TL3rdSDKHelper.setLuaCallback(LUA);
     }
 

@@ -12,7 +12,7 @@ import com.quicksdk.plugin.PluginStatus;
 import com.quicksdk.utility.AppConfig;
 
 import org.cocos2dx.lua.AppActivity;
-import org.cocos2dx.lua.TestSupport;
+import org.cocos2dx.lua.Harness;
 import org.cocos2dx.utils.PSNative;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import java.time.Duration;
 public class AfterInitPluginTest {
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
+        Harness.reset();
     }
 
     private static String pluginCallThenOneSecond(String androidId) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Robolectric keeps one class loader for a run, so the statics that one test sets are cleared here
  * before the next.
  */
-public final class TestSupport {
+public final class Harness {
     public static void reset() throws Exception {
         set(TL3rdSDKManagerQuicksdk.class, "instance", null);
         set(TL3rdSDKManagerQuicksdk.class, "isMDIDInited", false);
