@@ -29,8 +29,8 @@ public class TuringRiskService {
                 token.append(String.format("%02x", b));
             }
             return new RiskDetectResp(0, token.toString());
-        } catch (Exception e) {
-            return new RiskDetectResp(ERR_NOT_INITED, "");
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

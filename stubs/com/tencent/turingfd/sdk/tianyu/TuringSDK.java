@@ -10,19 +10,17 @@ public class TuringSDK {
 
     static TuringSDK sInited = null;
 
-    final Context context;
     final ITuringPrivacyPolicy privacyPolicy;
     int channel;
     ITuringDeviceInfoProvider deviceInfoProvider;
     ITuringPkgProvider pkgProvider;
 
-    private TuringSDK(Context context, ITuringPrivacyPolicy privacyPolicy) {
-        this.context = context;
+    private TuringSDK(ITuringPrivacyPolicy privacyPolicy) {
         this.privacyPolicy = privacyPolicy;
     }
 
     public static Builder createConf(Context context, ITuringPrivacyPolicy privacyPolicy) {
-        return new Builder(new TuringSDK(context, privacyPolicy));
+        return new Builder(new TuringSDK(privacyPolicy));
     }
 
     public int init() {
