@@ -625,7 +625,7 @@ public class SolarHelper {
         // A finish without a prior start for that name does nothing.
         if(trackEventMap.containsKey(eventName))
         {
-            TrackEvent trackEvent = trackEventMap.get(eventName);
+            TrackEvent trackEvent = trackEventMap.remove(eventName);
             SolarEngineManager.getInstance().trackTimerEvent(trackEvent);
         }
     }

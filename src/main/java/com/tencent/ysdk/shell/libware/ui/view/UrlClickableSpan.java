@@ -39,6 +39,6 @@ public class UrlClickableSpan extends ClickableSpan
     {
         ds.setUnderlineText(false);  //去掉下划线
         ds.bgColor = Color.TRANSPARENT;  //背景颜色
-        ds.setColor(Color.TRANSPARENT);  //超链接文本的颜色
+        ds.setColor(ds.linkColor);  //超链接文本的颜色
     }
 }

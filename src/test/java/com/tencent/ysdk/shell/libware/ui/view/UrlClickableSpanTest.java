@@ -34,14 +34,15 @@ public class UrlClickableSpanTest {
     }
 
     @Test
-    public void drawsWithoutUnderlineOrColour() {
+    public void drawsLinkTextInLinkColourWithoutUnderline() {
         TextPaint paint = new TextPaint();
-        paint.setColor(Color.BLUE);
+        paint.setColor(Color.BLACK);
+        paint.linkColor = Color.BLUE;
         paint.bgColor = Color.YELLOW;
         paint.setUnderlineText(true);
         span.updateDrawState(paint);
         assertFalse(paint.isUnderlineText());
         assertEquals(Color.TRANSPARENT, paint.bgColor);
-        assertEquals(Color.TRANSPARENT, paint.getColor());
+        assertEquals(Color.BLUE, paint.getColor());
     }
 }
