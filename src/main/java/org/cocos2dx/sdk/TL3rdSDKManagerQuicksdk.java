@@ -101,7 +101,7 @@ public class TL3rdSDKManagerQuicksdk extends TL3rdSDKManager {
     public void CheckRegister(String UID)
     {
         try {
-            String isRegist = Extend.getInstance().callFunction((Activity) mActivity, 208);
+            String isRegist = Extend.getInstance().callFunction(mActivity, 208);
             Log.d(TAG, "CheckRegister " + UID + " : " + isRegist);
             if (TextUtils.equals(isRegist, "1")) {
                 Log.d(TAG, "用户注册!!!!");
@@ -131,7 +131,7 @@ public class TL3rdSDKManagerQuicksdk extends TL3rdSDKManager {
      */
     public void initSdk() {
         if (!isInit) {
-            Boolean testModeFileExist;
+            boolean testModeFileExist;
             testModeFileExist = new File(Cocos2dxHelper.getSDCardPath() + "/pisces/quanfu/debug_test_mode.ini")
                     .exists();
             // The presence of the debug file on the SD card selects quickgame_api "2"; otherwise
@@ -139,14 +139,14 @@ public class TL3rdSDKManagerQuicksdk extends TL3rdSDKManager {
             AppConfig.getInstance().addConfigValue("quickgame_api", testModeFileExist ? "2" : "1");
 
             //渠道中配置为true时使用测试专用参数
-            String szPay = Extend.getInstance().getExtrasConfig("测试专用");
+            String szTestOnly = Extend.getInstance().getExtrasConfig("测试专用");
 
             String finalProductCode = "";
             String finalProductKey = "";
 
             // When the channel extra "测试专用" is "true", the test code and key are used and the
             // alias table is skipped.
-            if(szPay.equals("true") ) {
+            if(szTestOnly.equals("true") ) {
                 finalProductCode = "YOUR_TEST_PRODUCT_CODE";
                 finalProductKey = "YOUR_TEST_PRODUCT_KEY";
             }
@@ -156,8 +156,8 @@ public class TL3rdSDKManagerQuicksdk extends TL3rdSDKManager {
                 String szGameAlias = Extend.getInstance().getExtrasConfig("szGameType");
                 // An empty szGameType falls back to the "taoshou" entry. If the alias has no
                 // entry, code and key stay empty strings and init still runs with them.
-                String championId = szGameAlias.isEmpty()||szGameAlias.equals("") ? "taoshou" : szGameAlias;
-                HashMap<String,String> productIdInfos = productCodeKey.get(championId);
+                String gameAlias = szGameAlias.isEmpty() ? "taoshou" : szGameAlias;
+                HashMap<String,String> productIdInfos = productCodeKey.get(gameAlias);
                 if (productIdInfos != null && ! productIdInfos.isEmpty()) {
                     finalProductCode = productIdInfos.get("productCode");
                     finalProductKey = productIdInfos.get("productKey");
@@ -623,8 +623,7 @@ public class TL3rdSDKManagerQuicksdk extends TL3rdSDKManager {
      * Extend function 0 returns the channel id string as given by the SDK.
      */
     public static String getFenbaoQudaohao(){
-        String channelid = Extend.getInstance().callFunction(mActivity, 0);
-        return channelid;
+        return Extend.getInstance().callFunction(mActivity, 0);
     }
 
     /**
