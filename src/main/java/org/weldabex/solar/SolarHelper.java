@@ -132,7 +132,7 @@ public class SolarHelper {
             public void onAttributionFail(int errorCode) {
                 //归因失败的回调方法
                 //errorCode错误码
-                Log.d(TAG, "归因失败，错误码 " + String.valueOf(errorCode));
+                Log.d(TAG, "归因失败，错误码 " + errorCode);
             }
         });
 
@@ -291,7 +291,7 @@ public class SolarHelper {
     {
         // The value comes in as text and is parsed. Text that is not an integer, such as "12.5",
         // throws NumberFormatException, which is not caught here.
-        SolarEngineManager.getInstance().setSuperProperties(Cocos2dxHelper.getActivity(),key, Long.valueOf(value).longValue());
+        SolarEngineManager.getInstance().setSuperProperties(Cocos2dxHelper.getActivity(),key, Long.parseLong(value));
     }
 
     /**
@@ -309,7 +309,7 @@ public class SolarHelper {
     {
         // For example, "1e3" parses to 1000.0. Text that is not a number throws
         // NumberFormatException, which is not caught here.
-        SolarEngineManager.getInstance().setSuperProperties(Cocos2dxHelper.getActivity(),key, Double.valueOf(value).doubleValue());
+        SolarEngineManager.getInstance().setSuperProperties(Cocos2dxHelper.getActivity(),key, Double.parseDouble(value));
     }
 
     /**
@@ -384,10 +384,10 @@ public class SolarHelper {
 
         try
         {
-            JSONObject prooerties = str2JsonOb(jsonObjectString);
-            if(ptype != null && prooerties != null)
+            JSONObject properties = str2JsonOb(jsonObjectString);
+            if(ptype != null && properties != null)
             {
-                SolarEngineManager.getInstance().setPresetEventProperties(ptype, prooerties);
+                SolarEngineManager.getInstance().setPresetEventProperties(ptype, properties);
             }
         }
         catch (Exception e)
