@@ -75,8 +75,7 @@ public class TuringSDKHelper {
 
                     @Override
                     public String getImsi() {
-                        String imsi = "";
-                        return imsi;
+                        return "";
                     }
 
                     @Override
