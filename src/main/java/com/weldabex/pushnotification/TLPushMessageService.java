@@ -82,14 +82,14 @@ public class TLPushMessageService extends JPushMessageService {
      * listener.
      */
     @Override
-    public void onRegister(Context context, String s) {
-        log_i("[onRegister] " + s);
-        JPushDelegate.onRegister(s);
+    public void onRegister(Context context, String registrationId) {
+        log_i("[onRegister] " + registrationId);
+        JPushDelegate.onRegister(registrationId);
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        log_i("[onConnected] " + b);
+    public void onConnected(Context context, boolean isConnected) {
+        log_i("[onConnected] " + isConnected);
     }
 
     @Override
